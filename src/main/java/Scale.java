@@ -14,8 +14,8 @@ public class Scale {
 		if (args.length != 2)
 			System.out.println("<Arg1: Input file> <Arg2: output file> ");
 
-		String inpt = "/home/user1/uni/JaneDoeHYPO/Eval_BLESS/EVAL_OUT/BLESS-Def_26554.rsc3.csv";
-		String out = "/home/user1/uni/JaneDoeHYPO/Eval_BLESS/EVAL_OUT/BLESS-Def_26554.rsc4.csv";
+		String inpt = args[0];
+		String out = args[1];
 		// Zero-based, so this is the fifth tab-separated field.
 		int column = 4;
 		
