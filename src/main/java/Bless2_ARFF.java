@@ -36,7 +36,7 @@ public class Bless2_ARFF {
 		
 		write(AWBLESS, Vecs, "AWBLESS", false);
 		
-		write(ABIBLESS, Vecs, "ABIBLESS", false);
+		write(ABIBLESS, Vecs, "ABIBLESS", true);
 
 
 	}
