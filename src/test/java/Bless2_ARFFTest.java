@@ -8,8 +8,7 @@ public class Bless2_ARFFTest {
 
 	@Test
 	public void writesBothArffFilesWithTheirClassHeaders() throws Exception {
-		write(B + "bless/ABIBLESS.txt", "cat\tanimal\tx\thyper\nanimal\tcat\tx\trhyper\ncat\tdog\tx\tother\n"
-				+ "dog\tanimal\tx\t?\ncat\tunicorn\tx\thyper\n");
+		write(B + "bless/ABIBLESS.txt", ABIBLESS);
 		write(B + "bless/AWBLESS.txt", "cat\tanimal\tx\thyper\nanimal\tcat\tx\tother\n");
 		write("vecs.txt.gz", VECS);
 

@@ -11,8 +11,7 @@ public class Eval_THRESHTest {
 	public void sweepsThresholdsOverBothLists() throws Exception {
 		// Scores, cosine times larger over smaller length: cat-animal and animal-cat 2, cat-dog
 		// and dog-cat 0. The "?" row is scored but never right; cat-unicorn is not covered.
-		write(B + "bless/ABIBLESS.txt", "cat\tanimal\tx\thyper\nanimal\tcat\tx\trhyper\ncat\tdog\tx\tother\n"
-				+ "dog\tcat\tx\t?\ncat\tunicorn\tx\thyper\n");
+		write(B + "bless/ABIBLESS.txt", ABIBLESS);
 		write(B + "bless/AWBLESS.txt", "cat\tanimal\tx\thyper\nanimal\tcat\tx\tother\ncat\tdog\tx\tother\n");
 		write("thresh.txt.gz", VECS);
 		new File(B + "out").mkdirs();

@@ -9,10 +9,9 @@ public class PlotDataDefaultTest {
 
 	@Test
 	public void writesScoresOfBothModelsAndHypernymLengths() throws Exception {
-		write(B + "bless/ABIBLESS.txt", "cat\tanimal\tx\thyper\nanimal\tcat\tx\trhyper\ncat\tdog\tx\tother\n"
-				+ "dog\tcat\tx\t?\ncat\tunicorn\tx\thyper\n");
+		write(B + "bless/ABIBLESS.txt", ABIBLESS);
 		write("p1.txt.gz", VECS);
-		write("p2.txt.gz", "3 3\ncat 0 2 0\nanimal 0 6 0\ndog 0 0 1\n");
+		write("p2.txt.gz", VECS2);
 		new File(B + "bless/EVAL_OUT").mkdirs();
 
 		out(() -> PlotDataDefault.main(new String[] { "p1.txt.gz", "p2.txt.gz" }));

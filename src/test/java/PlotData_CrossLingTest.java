@@ -12,7 +12,7 @@ public class PlotData_CrossLingTest {
 	public void writesScoresOfBothModelsForTheTask() throws Exception {
 		write("task.txt", "cat\tanimal\t1\ncat\tdog\t0\ncat\tunicorn\t1\n");
 		write("x1.txt.gz", VECS);
-		write("x2.txt.gz", "3 3\ncat 0 2 0\nanimal 0 6 0\ndog 0 0 1\n");
+		write("x2.txt.gz", VECS2);
 		String dir = B + "X-Ling/out/gold_ap/plot/";
 		new File(dir).mkdirs();
 

@@ -20,6 +20,11 @@ public class Fixture {
 	public static final String B = "/mount/arbeitsdaten29/corpora/waterloo/HYPERCOS/";
 	/** word2vec text: lengths cat 2, animal 4, beast 8 on one axis, dog 3 on another. */
 	public static final String VECS = "4 3\ncat 2 0 0\nanimal 4 0 0\nbeast 8 0 0\ndog 0 0 3\n";
+	/** A second model: lengths cat 2, animal 6, dog 1. */
+	public static final String VECS2 = "3 3\ncat 0 2 0\nanimal 0 6 0\ndog 0 0 1\n";
+	/** ABIBLESS lines: hyper, rhyper and other pairs, a "?" row, and a pair without a vector. */
+	public static final String ABIBLESS = "cat\tanimal\tx\thyper\nanimal\tcat\tx\trhyper\ncat\tdog\tx\tother\n"
+			+ "dog\tcat\tx\t?\ncat\tunicorn\tx\thyper\n";
 
 	public interface Run {
 		void run() throws Exception;
