@@ -30,6 +30,7 @@ public class Bless2_TSNE_SUBSET {
 	public static void main(String[] args) throws IOException {
 		if (args.length != 2) {
 			System.out.println("<vecsGZ> <name>");
+			return;
 		}
 
 		// Must run before loadTextModel_gz, because it fills TaskVoc.
@@ -57,6 +58,7 @@ public class Bless2_TSNE_SUBSET {
 			Writer out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream("/mount/arbeitsdaten29/corpora/waterloo/HYPERCOS/TSNE/"+name+"/"+conc+".csv", false),"UTF8"));
 			HashMap<String, String> map = Conc2String2Rel.get(conc);
 			if(!map1.containsKey(conc)){
+				out.close();
 				continue;
 			}
 			float[] v1 = map1.get(conc);

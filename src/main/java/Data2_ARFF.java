@@ -284,7 +284,8 @@ public class Data2_ARFF {
 
 	/**
 	 * Keeps fields 0 and 1 plus the field at relid, joined by tabs, so evaluate always finds the
-	 * label at index 2. Words enter TaskVoc unchanged.
+	 * label at index 2. Words enter TaskVoc with text from the first "-" on dropped, the form that
+	 * evaluate looks up.
 	 */
 	private static ArrayList<String> loadOther(String blesstask, int relid) throws IOException {
 		BufferedReader br = null;
@@ -299,8 +300,8 @@ public class Data2_ARFF {
 
 			String[] spl = currline.split("\t");
 		
-			TaskVoc.add(spl[0]);
-			TaskVoc.add(spl[1]);
+			TaskVoc.add(spl[0].split("-")[0]);
+			TaskVoc.add(spl[1].split("-")[0]);
 			
 			String rel = spl[relid];
 		

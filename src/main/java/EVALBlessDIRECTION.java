@@ -31,6 +31,7 @@ public class EVALBlessDIRECTION {
 				
 		if(args.length != 1){
 			System.out.println("Args : <Vecs.gz>(word2vec txt format gziped)");
+			return;
 		}	
 	
 		//load bless

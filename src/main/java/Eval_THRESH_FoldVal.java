@@ -38,6 +38,7 @@ public class Eval_THRESH_FoldVal {
 		
 		if(args.length != 3){
 			System.out.println("Please provide the following 3 Arguments:\n<Vecs.gz>\t(word2vec txt format gziped))\n<Num:Perc\t(e.g 20 -> 20% used for train>\n<Num:Iteration> (e.g 2000, report performance over 2000 random runs)");
+			return;
 		}	
 
 		DecimalFormat df = new DecimalFormat("##.###");

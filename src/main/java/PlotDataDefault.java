@@ -32,8 +32,10 @@ public class PlotDataDefault {
 		HashMap<String, ArrayList<String>> map = new HashMap<String, ArrayList<String>>();
 		map.put("ABBLESS-Def", bless);
 
-		if (args.length != 2)
+		if (args.length != 2) {
 			System.out.println("<Ves Base > <vecs Jane doe>");
+			return;
+		}
 
 		// Length1 and Length2 receive the pre-normalization lengths from the first and second
 		// model, keyed by word.
@@ -88,8 +90,8 @@ public class PlotDataDefault {
 				else if (rel.equals("False"))
 					rel = "other";
 
-				// Coverage is decided by the first model only.
-				if (!(map1.containsKey(w1) && map1.containsKey(w2)))
+				// A pair is kept only when both models hold both words.
+				if (!(map1.containsKey(w1) && map1.containsKey(w2) && map2.containsKey(w1) && map2.containsKey(w2)))
 					continue;
 
 				double cos1 = cosine_similarity(map1.get(w1), map1.get(w2));

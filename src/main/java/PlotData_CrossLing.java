@@ -24,8 +24,10 @@ public class PlotData_CrossLing {
 
 	public static void main(String[] args) throws IOException {
 
-		if (args.length != 3)
+		if (args.length != 3) {
 			System.out.println("<vecs1 DEF> <vecs2 MOD> <Task>");
+			return;
+		}
 
 		// Must run before the models load, since it fills TaskVoc, which filters the model words.
 		ArrayList<String> task = loadTask(args[2], 2);
@@ -77,9 +79,9 @@ public class PlotData_CrossLing {
 				else if (rel.equals("False"))
 					rel = "other";
 
-				// Coverage is decided by the first model only; notcov and cov together count every
-				// row reaching this test.
-				if (!(map1.containsKey(w1) && map1.containsKey(w2))) {
+				// A pair is covered only when both models hold both words; notcov and cov together
+				// count every row reaching this test.
+				if (!(map1.containsKey(w1) && map1.containsKey(w2) && map2.containsKey(w1) && map2.containsKey(w2))) {
 					notcov++;
 					continue;
 				} else

@@ -11,8 +11,10 @@ public class Scale {
 
 	public static void main(String[] args) throws IOException {
 
-		if (args.length != 2)
+		if (args.length != 2) {
 			System.out.println("<Arg1: Input file> <Arg2: output file> ");
+			return;
+		}
 
 		String inpt = args[0];
 		String out = args[1];
@@ -48,6 +50,7 @@ public class Scale {
 			if (val < min)
 				min = val;
 		}
+		in.close();
 		
 		// Reset so the second pass also skips the header; the header is not copied to the output.
 		h =true;

@@ -10,7 +10,7 @@ public class PlotData_CrossLingTest {
 
 	@Test
 	public void writesScoresOfBothModelsForTheTask() throws Exception {
-		write("task.txt", "cat\tanimal\t1\ncat\tdog\t0\ncat\tunicorn\t1\n");
+		write("task.txt", "cat\tanimal\t1\ncat\tdog\t0\ncat\tunicorn\t1\ncat\tbeast\t1\n");
 		write("x1.txt.gz", VECS);
 		write("x2.txt.gz", VECS2);
 		String dir = B + "X-Ling/out/gold_ap/plot/";
@@ -18,9 +18,10 @@ public class PlotData_CrossLingTest {
 
 		String printed = out(() -> PlotData_CrossLing.main(new String[] { "x1.txt.gz", "x2.txt.gz", "task.txt" }));
 
-		// Label 1 is hyper, any other Other; cat-unicorn is not covered.
+		// Label 1 is hyper, any other Other; cat-unicorn is not in the first model, cat-beast not
+		// in the second, so neither is covered.
 		assertEquals("REL\tCosW2V\tHyperScoreW2V\tCosHC\tHyperScoreH\nhyper\t1\t2\t1\t3\nOther\t0\t0\t0\t0\n",
-				read(dir + "task-Def_3.csv"));
-		assertTrue(printed, printed.endsWith("Dont cov:1/3.0\n"));
+				read(dir + "task-Def_4.csv"));
+		assertTrue(printed, printed.endsWith("Dont cov:2/4.0\n"));
 	}
 }

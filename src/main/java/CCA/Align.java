@@ -9,12 +9,14 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.zip.GZIPInputStream;
 
 /**
- * Builds a word alignment from a tab- or space-separated file of "targets source" lines. A pair is
- * kept only when the source word is in the first vocabulary and a target word is in the second.
+ * Builds a word alignment from a tab- or space-separated file of "targets source" lines, one or
+ * more target words before the source word. A pair is kept only when the source word is in the
+ * first vocabulary and a target word is in the second.
  * The output goes to wiki_en_it.align as "target source" lines.
  */
 public class Align 
@@ -38,12 +40,13 @@ public class Align
 		HashSet<String> GotDE = new HashSet<String>();
 		while ((currline=br.readLine())!=null)
 		{							
-			String[] spl = currline.split("\\s+");
-			// Lines that do not split into exactly two whitespace tokens are skipped.
-			if (spl.length!=2) continue;
-			String enw = spl[1];
+			String[] spl = currline.trim().split("\\s+");
+			// The last whitespace token is the source, the tokens before it are its targets; lines
+			// with fewer than two tokens are skipped.
+			if (spl.length<2) continue;
+			String enw = spl[spl.length-1];
 			if (!Envecs.contains(enw)) continue;
-			String[] des = spl[0].split(" ");
+			String[] des = Arrays.copyOf(spl, spl.length-1);
 			for (int i=0; i<des.length;i++)
 			{
 				// Only the text before the first "__" is matched, e.g. "abc__x" gives "abc".
