@@ -251,7 +251,7 @@ public class PlotDataDefault {
 
 		for (int i = 0; i < dim; i++) {
 			// The product is taken in float before widening to double.
-			dist += (double) (v1[i] * v2[i]);
+			dist += v1[i] * v2[i];
 		}
 
 		return dist;

@@ -236,7 +236,7 @@ public class PlotData_CrossLing {
 		int dim = Math.min(v1.length, v2.length);
 
 		for (int i = 0; i < dim; i++) {
-			dist += (double) (v1[i] * v2[i]);
+			dist += v1[i] * v2[i];
 		}
 
 		return dist;

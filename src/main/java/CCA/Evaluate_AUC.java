@@ -191,7 +191,7 @@ public class Evaluate_AUC
 		}
 		
 		if (match==0) return 0;
-		double perc = (double)match/tot;
+		double perc = match/tot;
 		return perc;
 	}
 	// Vectors are length-normalised on load, so the dot product is the cosine
