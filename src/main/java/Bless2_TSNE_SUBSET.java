@@ -1,7 +1,5 @@
-import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
-import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -137,10 +135,6 @@ public class Bless2_TSNE_SUBSET {
 	 */
 	public static HashMap<String, float[]> loadTextModel_gz(String path) throws IOException {
 		HashMap<String, float[]> wordMap = new HashMap<String, float[]>();
-		DataInputStream dis = null;
-		BufferedInputStream bis = null;
-		double len = 0;
-		float vector = 0;
 
 		// Read File Line By Line
 		System.out.println("Reading: " + path);
@@ -157,13 +151,10 @@ public class Bless2_TSNE_SUBSET {
 				}
 
 				int dim = tmp.length - 1;
-				String vec = "";
 				if (!wordMap.containsKey(word)) {
-					len = 0;
 					float[] cur_vector = new float[dim];
 					for (int i = 1; i < tmp.length; i++) {
 						cur_vector[i - 1] = (float) Double.parseDouble(tmp[i]);
-						len += cur_vector[i - 1] * cur_vector[i - 1];
 					}
 					wordMap.put(word, cur_vector);
 				}

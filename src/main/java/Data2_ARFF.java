@@ -1,6 +1,4 @@
-import java.io.BufferedInputStream;
 import java.io.BufferedReader;
-import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -357,10 +355,7 @@ public class Data2_ARFF {
 	 */
 	public static HashMap<String, float[]> loadTextModel_gz(String path,  HashMap<String,Double> lmap) throws IOException {
 		HashMap<String, float[]> wordMap = new HashMap<String, float[]>();
-		DataInputStream dis = null;
-		BufferedInputStream bis = null;
 		double len = 0;
-		float vector = 0;
 
 		// Read File Line By Line
 		System.out.println("Reading: " + path);
@@ -377,7 +372,6 @@ public class Data2_ARFF {
 				}
 
 				int dim = tmp.length - 1;
-				String vec = "";
 				if (!wordMap.containsKey(word)) {
 					len = 0;
 					float[] cur_vector = new float[dim];

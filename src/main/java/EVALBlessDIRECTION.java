@@ -1,6 +1,4 @@
-import java.io.BufferedInputStream;
 import java.io.BufferedReader;
-import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -128,11 +126,7 @@ public class EVALBlessDIRECTION {
 			
 		HashMap<String, float[]> wordMap = new HashMap<String, float[]>();
 		
-		DataInputStream dis = null;
-		BufferedInputStream bis = null;
-		
 		double len = 0;
-		float vector = 0;
 		
 		System.out.println("Reading: "+path);
 

@@ -1,7 +1,5 @@
-import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
-import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -257,11 +255,7 @@ public class Eval_THRESH {
 			
 		HashMap<String, float[]> wordMap = new HashMap<String, float[]>();
 		
-		DataInputStream dis = null;
-		BufferedInputStream bis = null;
-		
 		double len = 0;
-		float vector = 0;
 		
 		System.out.println("Reading: "+path);
 

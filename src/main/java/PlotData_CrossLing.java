@@ -1,7 +1,5 @@
-import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
-import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -181,10 +179,7 @@ public class PlotData_CrossLing {
 			HashMap<String, Double> lmap) throws IOException {
 
 		HashMap<String, float[]> wordMap = new HashMap<String, float[]>();
-		DataInputStream dis = null;
-		BufferedInputStream bis = null;
 		double len = 0d;
-		float vector = 0;
 
 		System.out.println("Reading: " + path);
 		GZIPInputStream gzip = new GZIPInputStream(new FileInputStream(path));

@@ -1,9 +1,7 @@
 package CCA;
 
-import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
-import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -214,11 +212,7 @@ public class Evaluate_AUC
 		String currline;
 		Length.clear();
 		
-		DataInputStream dis = null;
-		BufferedInputStream bis = null;	
-		
 		double len = 0;
-		float vector = 0;
 
 		System.out.println("Reading: "+path);
 		GZIPInputStream gzip = new GZIPInputStream(new FileInputStream(path));
