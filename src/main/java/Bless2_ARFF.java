@@ -116,8 +116,7 @@ public class Bless2_ARFF {
 
 	private static ArrayList<String> load(String blesstask) throws IOException{
 		BufferedReader br = null;
-		String path = blesstask;
-		InputStreamReader reader = new InputStreamReader(new FileInputStream(path), "UTF-8");
+		InputStreamReader reader = new InputStreamReader(new FileInputStream(blesstask), "UTF-8");
 		br = new BufferedReader(reader);
 		String currline = "";
 		ArrayList<String> pairs = new ArrayList<String>();

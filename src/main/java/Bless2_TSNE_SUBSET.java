@@ -95,9 +95,8 @@ public class Bless2_TSNE_SUBSET {
 	 */
 	private static void load(String blesstask) throws IOException {
 		BufferedReader br = null;
-		String path = blesstask;
 		InputStreamReader reader = new InputStreamReader(
-				new FileInputStream(path), "UTF-8");
+				new FileInputStream(blesstask), "UTF-8");
 		br = new BufferedReader(reader);
 		String currline = "";
 		HashSet<String> allowedRel = new HashSet<String>();

@@ -287,9 +287,8 @@ public class Data2_ARFF {
 	 */
 	private static ArrayList<String> loadOther(String blesstask, int relid) throws IOException {
 		BufferedReader br = null;
-		String path = blesstask;
 		InputStreamReader reader = new InputStreamReader(
-				new FileInputStream(path), "UTF-8");
+				new FileInputStream(blesstask), "UTF-8");
 		br = new BufferedReader(reader);
 		String currline = "";
 		ArrayList<String> pairs = new ArrayList<String>();
@@ -321,9 +320,8 @@ public class Data2_ARFF {
 	 */
 	private static ArrayList<String> loadBless(String blesstask, int relid) throws IOException {
 		BufferedReader br = null;
-		String path = blesstask;
 		InputStreamReader reader = new InputStreamReader(
-				new FileInputStream(path), "UTF-8");
+				new FileInputStream(blesstask), "UTF-8");
 		br = new BufferedReader(reader);
 		String currline = "";
 		ArrayList<String> pairs = new ArrayList<String>();
